@@ -1,0 +1,164 @@
+package cn.lorvaria.threebladeassist.dao;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+
+import cn.lorvaria.threebladeassist.data.AdverData;
+import cn.lorvaria.threebladeassist.data.CollectData;
+import cn.lorvaria.threebladeassist.util.LogUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Reads and writes the adverdata table through the shared DBHelper. Every getDataBase call is
+ * followed by closeDataBase, which releases the read count or the write flag.
+ */
+public class AddDataDao {
+
+	private static DBHelper openHelper;
+	private final Context context;
+	private static AddDataDao collectDao;
+	
+	/**
+	 * The helper is static, so only the context of the first instance initialises it.
+	 */
+	public AddDataDao(Context context) {
+		this.context = context;
+		if (openHelper == null) {
+			DBHelper.init(context);
+			openHelper = DBHelper.getInstance();
+		}
+	}
+	
+	public static AddDataDao getInstance(Context context) {
+		if (collectDao == null) {
+			collectDao = new AddDataDao(context);
+		}
+		return collectDao;
+	}
+	
+	@SuppressLint("NewApi")
+	public List<AdverData> getCollectList(String url) {
+		List<AdverData> list = new ArrayList<AdverData>();
+		try {
+			SQLiteDatabase mSQLiteDatabase = openHelper
+					.getDataBase(DBHelper.ReadDB);
+			mSQLiteDatabase.beginTransaction();
+			
+			Cursor mCursor = mSQLiteDatabase.rawQuery("select aid, url, litpic, name, token,status from adverdata where litpic=?", 
+					new String[]{url});
+			while (mCursor.moveToNext()) {
+				AdverData collectData = new AdverData();
+				collectData.setAid(mCursor.getInt(mCursor
+						.getColumnIndex("aid")));
+				collectData.setUrl(mCursor.getString(mCursor
+						.getColumnIndex("url")));
+				collectData.setLitpic(mCursor.getString(mCursor
+						.getColumnIndex("litpic")));
+				collectData.setName(mCursor.getString(mCursor
+						.getColumnIndex("name")));
+				collectData.setToken(mCursor.getString(mCursor
+						.getColumnIndex("token")));
+				collectData.setStatus(mCursor.getInt(mCursor
+						.getColumnIndex("status")));
+
+				list.add(collectData);
+			}
+			mCursor.close();
+			mSQLiteDatabase.setTransactionSuccessful();
+			mSQLiteDatabase.endTransaction();
+			openHelper.closeDataBase(DBHelper.ReadDB, mSQLiteDatabase);
+		} catch (Exception e) {
+			e.toString();
+		}
+		return list;
+	}
+
+	
+	@SuppressLint("NewApi")
+	public synchronized void saveAdverData(AdverData collectData, int status) {
+		try {
+			SQLiteDatabase mSQLiteDatabase = openHelper
+					.getDataBase(DBHelper.WritDB);
+			mSQLiteDatabase.beginTransaction();
+			mSQLiteDatabase
+					.execSQL("insert into adverdata(aid, url, litpic, name, token,status) values(?,?,?,?,?,?) ",
+							new Object[] { collectData.getAid(),
+									collectData.getUrl(),
+									collectData.getLitpic(), collectData.getName(),
+									collectData.getToken(), status});
+			mSQLiteDatabase.setTransactionSuccessful();
+			mSQLiteDatabase.endTransaction();
+			openHelper.closeDataBase(DBHelper.WritDB, mSQLiteDatabase);
+		} catch (SQLException e) {
+			e.toString();
+		}
+	}
+	
+	public void delete(int aid){
+		try {
+			SQLiteDatabase mSQLiteDatabase = openHelper
+					.getDataBase(DBHelper.WritDB);
+			mSQLiteDatabase.beginTransaction();
+			// The finally block ends the transaction even if the delete fails, and in that case
+			// the change is rolled back. Deleting an aid that is not present changes nothing.
+			try {
+				mSQLiteDatabase.execSQL("delete from adverdata where aid = " + aid);
+				mSQLiteDatabase.setTransactionSuccessful();
+			} finally {
+				mSQLiteDatabase.endTransaction();
+			}
+			openHelper.closeDataBase(DBHelper.WritDB, mSQLiteDatabase);
+		} catch (SQLException e) {
+			LogUtil.error(e);
+		}
+	}
+	
+	/**
+	 * Reads the collect table, not adverdata. Because aid is the primary key, the list holds at
+	 * most one row.
+	 */
+	public List<CollectData> queryCollectData(int aid) {
+		List<CollectData> list = new ArrayList<CollectData>();
+		try {
+			SQLiteDatabase mSQLiteDatabase = openHelper
+					.getDataBase(DBHelper.ReadDB);
+			mSQLiteDatabase.beginTransaction();
+			Cursor mCursor = mSQLiteDatabase
+					.rawQuery(
+							"select aid, title, shorttitle, desc, pubdate, litpic, arcurl from collect where aid="
+									+ aid, new String[] {});
+			while (mCursor.moveToNext()) {
+				CollectData collectData = new CollectData();
+				collectData.setAid(mCursor.getInt(mCursor
+						.getColumnIndex("aid")));
+				collectData.setTitle(mCursor.getString(mCursor
+						.getColumnIndex("title")));
+				collectData.setShortTitle(mCursor.getString(mCursor
+						.getColumnIndex("shorttitle")));
+				collectData.setDesc(mCursor.getString(mCursor
+						.getColumnIndex("desc")));
+				collectData.setPubdate(mCursor.getString(mCursor
+						.getColumnIndex("pubdate")));
+				collectData.setLitpic(mCursor.getString(mCursor
+						.getColumnIndex("litpic")));
+				collectData.setArcurl(mCursor.getString(mCursor
+						.getColumnIndex("arcurl")));
+
+				list.add(collectData);
+			}
+			mCursor.close();
+			mSQLiteDatabase.setTransactionSuccessful();
+			mSQLiteDatabase.endTransaction();
+			openHelper.closeDataBase(DBHelper.ReadDB, mSQLiteDatabase);
+		} catch (Exception e) {
+			e.toString();
+		}
+		return list;
+	}
+	
+}
