@@ -42,6 +42,7 @@ import cn.lorvaria.threebladeassist.dialog.Effectstype;
 import cn.lorvaria.threebladeassist.dialog.NiftyDialogBuilder;
 import cn.lorvaria.threebladeassist.dialog.util.BitmapCache;
 import cn.lorvaria.threebladeassist.fragment.GudegFragmentone;
+import cn.lorvaria.threebladeassist.fragment.GudgeFragmentwo;
 import cn.lorvaria.threebladeassist.usemanager.LoginActivity;
 import cn.lorvaria.threebladeassist.util.AnimationUtil;
 import cn.lorvaria.threebladeassist.util.BTGGservice;
@@ -56,16 +57,16 @@ import cn.lorvaria.threebladeassist.util.UpdateManager;
 import cn.lorvaria.threebladeassist.view.AutoScrollViewPager;
 import cn.lorvaria.threebladeassist.view.BadgeView;
 import cn.lorvaria.threebladeassist.view.JazzyViewPager;
-import cn.lorvaria.threebladeassist.volly.DefaultRetryPolicy;
-import cn.lorvaria.threebladeassist.volly.Request;
-import cn.lorvaria.threebladeassist.volly.RequestQueue;
-import cn.lorvaria.threebladeassist.volly.Response;
-import cn.lorvaria.threebladeassist.volly.RetryPolicy;
-import cn.lorvaria.threebladeassist.volly.VolleyError;
-import cn.lorvaria.threebladeassist.volly.toolbox.ImageLoader;
-import cn.lorvaria.threebladeassist.volly.toolbox.ImageLoader.ImageContainer;
-import cn.lorvaria.threebladeassist.volly.toolbox.ImageLoader.ImageListener;
-import cn.lorvaria.threebladeassist.volly.toolbox.JsonObjectRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
+import com.android.volley.toolbox.ImageLoader.ImageListener;
+import com.android.volley.toolbox.JsonObjectRequest;
 import cn.trinea.android.common.util.ListUtils;
 
 import com.baidu.ops.appunion.sdk.AppUnionSDK;
@@ -176,6 +177,7 @@ public class MainPage extends BaseActivity {
 
 		getAddShortCut();
 		newAdvertisement();
+		newAdvertisementtwo();
 		showFeedBackNotifi(this);
 		initBTGG();
 		
@@ -575,6 +577,7 @@ public class MainPage extends BaseActivity {
 	private void intGuide() {
 		ArrayList<Fragment> fragmentList = new ArrayList<Fragment>();
 		fragmentList.add(new GudegFragmentone());
+		fragmentList.add(new GudgeFragmentwo());
 		guidepager.setTransitionEffect(JazzyViewPager.TransitionEffect.ZoomIn);
 		guidepager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(), fragmentList));
 

@@ -23,12 +23,12 @@ import cn.lorvaria.threebladeassist.util.DataTypeMap;
 import cn.lorvaria.threebladeassist.util.MessageHandler;
 import cn.lorvaria.threebladeassist.util.NetAddress;
 import cn.lorvaria.threebladeassist.util.NetTool;
-import cn.lorvaria.threebladeassist.volly.DefaultRetryPolicy;
-import cn.lorvaria.threebladeassist.volly.RequestQueue;
-import cn.lorvaria.threebladeassist.volly.Response;
-import cn.lorvaria.threebladeassist.volly.RetryPolicy;
-import cn.lorvaria.threebladeassist.volly.VolleyError;
-import cn.lorvaria.threebladeassist.volly.toolbox.JsonObjectRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.umeng.analytics.MobclickAgent;
 

@@ -1,0 +1,95 @@
+package cn.lorvaria.threebladeassist;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+
+import cn.lorvaria.threebladeassist.dao.AddDataDao;
+import cn.lorvaria.threebladeassist.dao.CollectDao;
+import cn.lorvaria.threebladeassist.dao.DBHelper;
+
+import contentserver.ContentServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The app on Robolectric, against the content server from stubs/. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		ContentServer.start();
+	}
+
+	/** Each test is a fresh process: no open database, no ads from an earlier start. */
+	@Before
+	public void freshProcess() {
+		if (DBHelper.getInstance() != null) {
+			DBHelper.getInstance().close();
+		}
+		for (Class<?> c : new Class<?>[] { DBHelper.class, CollectDao.class, AddDataDao.class }) {
+			for (String field : new String[] { "helper", "openHelper", "collectDao" }) {
+				try {
+					ReflectionHelpers.setStaticField(c, field, null);
+				} catch (RuntimeException noSuchField) {
+					// not every class has every field
+				}
+			}
+		}
+		MainApplication.optionAd = null;
+		MainApplication.optionAdtwo = null;
+	}
+
+	/** Runs the main looper until the condition holds, for at most 10 s of real time. */
+	static void await(BooleanSupplier condition) {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			sleep(20);
+		}
+		throw new AssertionError("timed out");
+	}
+
+	static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	static <T extends Activity> T open(Class<T> page, Intent intent) {
+		return Robolectric.buildActivity(page, intent).setup().visible().get();
+	}
+
+	static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("threebladeassist", 0);
+	}
+
+	static boolean shown(View view) {
+		return view.getVisibility() == View.VISIBLE;
+	}
+}
