@@ -40,14 +40,10 @@ public abstract class AppTest {
 		if (DBHelper.getInstance() != null) {
 			DBHelper.getInstance().close();
 		}
-		for (Class<?> c : new Class<?>[] { DBHelper.class, CollectDao.class, AddDataDao.class }) {
-			for (String field : new String[] { "helper", "openHelper", "collectDao" }) {
-				try {
-					ReflectionHelpers.setStaticField(c, field, null);
-				} catch (RuntimeException noSuchField) {
-					// not every class has every field
-				}
-			}
+		ReflectionHelpers.setStaticField(DBHelper.class, "helper", null);
+		for (Class<?> dao : new Class<?>[] { CollectDao.class, AddDataDao.class }) {
+			ReflectionHelpers.setStaticField(dao, "openHelper", null);
+			ReflectionHelpers.setStaticField(dao, "collectDao", null);
 		}
 		MainApplication.optionAd = null;
 		MainApplication.optionAdtwo = null;
