@@ -60,6 +60,9 @@ public class MainPageTest extends AppTest {
 		ViewPager pager = (ViewPager) main.findViewById(R.id.tuijian_pager);
 		RadioGroup dots = (RadioGroup) main.findViewById(R.id.radioGroup1);
 		await(() -> pager.getAdapter() != null);
+		// the carousel turns a page every 5 s
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertEquals(1, pager.getCurrentItem());
 		String[] aids = { "1001", "1002", "1003", "1004", "1001" };
 		for (int page = 0; page < aids.length; page++) {
 			pager.setCurrentItem(page, false);

@@ -91,15 +91,6 @@ public class AutoScrollViewPager extends ViewPager {
 	}
 
 	@Override
-	protected void onAttachedToWindow() {
-		super.onAttachedToWindow();
-		// 重新挂到窗口上时接着翻页
-		if (autoScroll && !touchHolding) {
-			schedule();
-		}
-	}
-
-	@Override
 	protected void onDetachedFromWindow() {
 		handler.removeCallbacks(scrollTask);
 		super.onDetachedFromWindow();
