@@ -91,7 +91,6 @@ public class Conversation {
 	private void add(String content, boolean dev) {
 		JSONObject item = new JSONObject();
 		put(item, "content", content);
-		put(item, "createdAt", Long.valueOf(System.currentTimeMillis()));
 		put(item, "dev", Boolean.valueOf(dev));
 		put(item, "done", Boolean.FALSE);
 		synchronized (LOCK) {
@@ -103,11 +102,10 @@ public class Conversation {
 
 	private static Reply toReply(JSONObject item) {
 		String content = item.optString("content", "");
-		long createdAt = item.optLong("createdAt", 0L);
 		if (item.optBoolean("dev")) {
-			return new DevReply(content, createdAt);
+			return new DevReply(content);
 		}
-		return new Reply(content, createdAt);
+		return new Reply(content);
 	}
 
 	private SharedPreferences prefs() {

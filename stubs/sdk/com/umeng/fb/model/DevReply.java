@@ -3,7 +3,7 @@ package com.umeng.fb.model;
 
 public class DevReply extends Reply {
 
-	DevReply(String content, long createdAt) {
-		super(content, createdAt);
+	DevReply(String content) {
+		super(content);
 	}
 }

@@ -4,19 +4,12 @@ package com.umeng.fb.model;
 public class Reply {
 
 	private final String content;
-	private final long createdAt;
 
-	Reply(String content, long createdAt) {
+	Reply(String content) {
 		this.content = content;
-		this.createdAt = createdAt;
 	}
 
 	public String getContent() {
 		return content;
-	}
-
-	/** Time the reply was added, in milliseconds since the epoch. */
-	public long getCreatedAt() {
-		return createdAt;
 	}
 }
