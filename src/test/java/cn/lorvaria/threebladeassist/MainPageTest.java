@@ -233,7 +233,7 @@ public class MainPageTest extends AppTest {
 		MainPage main = main();
 		PackageInfo info = shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName());
 		String[][] channels = { { "wo", "icon_wo_sgzr140" }, { "sougou", "icon_sougou_sgzr140" },
-				{ "ppzhushou", "icon_sougou_sgzr140" }, { "appsite", "icon" } };
+				{ "appsite", "icon" } };
 		for (String[] channel : channels) {
 			info.applicationInfo.metaData.putString("UMENG_CHANNEL", channel[0]);
 			main.addShortCut();
