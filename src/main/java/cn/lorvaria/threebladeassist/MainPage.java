@@ -157,8 +157,8 @@ public class MainPage extends BaseActivity {
 		mLoginreceive = new resultLoginReceive();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(loginAction);
-		// The receiver is registered in onCreate and unregistered in onDestroy. The static field
-		// is replaced each time the activity is created.
+		// The receiver is registered in onCreate and unregistered in onDestroy. Each activity
+		// holds its own.
 		localBroadcastManager.registerReceiver(mLoginreceive, filter);
 		UpdateManager.getUpdateManager().checkAppUpdate(this, false, getString(R.string.updateurl));
 		initView();
@@ -274,6 +274,10 @@ public class MainPage extends BaseActivity {
 					imageLoader.get(addata.getLitpic(), new ImageListener() {
 						@Override
 						public void onResponse(ImageContainer response, boolean isImmediate) {
+							// The first, immediate call has no bitmap when the picture is not cached.
+							if (response.getBitmap() == null) {
+								return;
+							}
 							adver_img.setImageBitmap(response.getBitmap());
 							adver_img.setVisibility(View.VISIBLE);
 							adverLay.setVisibility(View.VISIBLE);
@@ -377,6 +381,9 @@ public class MainPage extends BaseActivity {
 					imageLoader.get(addata1.getLitpic(), new ImageListener() {
 						@Override
 						public void onResponse(ImageContainer response, boolean isImmediate) {
+							if (response.getBitmap() == null) {
+								return;
+							}
 							img_adver.setImageBitmap(response.getBitmap());
 							img_adver.setVisibility(View.VISIBLE);
 							rel_little.setVisibility(View.VISIBLE);
@@ -560,13 +567,12 @@ public class MainPage extends BaseActivity {
 						messageHandler.sendMessage(messagea);
 					}
 				}) {
+			// One policy for the request's life, so Volley's retry count adds up: a server that
+			// never answers gets up to 11 tries before the error toast shows.
+			private final RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1.0f);
+
 			@Override
 			public RetryPolicy getRetryPolicy() {
-
-				// In Volley's argument order this is a 2000 ms timeout, 10 retries and a
-				// multiplier of 1.0, so the timeout never grows. A dead network gets up to 11
-				// tries of about 2 s each, roughly 22 s, before the error toast shows.
-				RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1.0f);
 				return retryPolicy;
 			};
 		};
@@ -730,7 +736,7 @@ public class MainPage extends BaseActivity {
 	}
 
 
-	public static resultLoginReceive mLoginreceive;
+	public resultLoginReceive mLoginreceive;
 
 	/**
 	 * A login broadcast only makes the logout entry and its divider visible again. It does not

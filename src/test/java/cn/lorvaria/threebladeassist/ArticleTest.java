@@ -10,10 +10,14 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.lorvaria.threebladeassist.dao.AddDataDao;
+import cn.lorvaria.threebladeassist.dao.CollectDao;
+import cn.lorvaria.threebladeassist.data.AdverData;
 import cn.lorvaria.threebladeassist.data.CollectData;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 public class ArticleTest extends AppTest {
@@ -75,5 +79,31 @@ public class ArticleTest extends AppTest {
 		controller.resume();
 		assertEquals(1, list.getCount());
 		assertEquals(1021, ((CollectData) list.getItemAtPosition(0)).getAid());
+	}
+
+	@Test
+	public void savingAnAidTwiceKeepsOneRowAndTheTablesReadable() throws Exception {
+		CollectDao collects = CollectDao.getInstance(RuntimeEnvironment.getApplication());
+		AddDataDao adverts = AddDataDao.getInstance(RuntimeEnvironment.getApplication());
+		CollectData article = new CollectData();
+		article.setAid(1020);
+		AdverData ad = new AdverData();
+		ad.setAid(9001);
+		ad.setLitpic("ad.png");
+		for (int i = 0; i < 2; i++) {
+			collects.saveCollectData(article);
+			adverts.saveAdverData(ad, 2);
+		}
+		int[] rows = { -1, -1 };
+		// a read that waits for the write flag would never end: read on a thread of its own
+		Thread reader = new Thread(() -> {
+			rows[0] = collects.getCollectList().size();
+			rows[1] = adverts.getCollectList("ad.png").size();
+		});
+		reader.setDaemon(true);
+		reader.start();
+		reader.join(5000);
+		assertEquals(1, rows[0]);
+		assertEquals(1, rows[1]);
 	}
 }

@@ -25,6 +25,7 @@ import cn.lorvaria.threebladeassist.util.BTGGservice;
 import cn.lorvaria.threebladeassist.util.DownloadServices;
 import cn.lorvaria.threebladeassist.view.BadgeView;
 
+import com.android.volley.Request;
 import com.umeng.fb.FeedbackAgent;
 
 import contentserver.ContentServer;
@@ -56,6 +57,7 @@ public class MainPageTest extends AppTest {
 
 	@Test
 	public void bannersShowTheFourFlaggedArticlesAndTheDotsFollow() {
+		List<Request<?>> sent = recordRequests();
 		MainPage main = main();
 		ViewPager pager = (ViewPager) main.findViewById(R.id.tuijian_pager);
 		RadioGroup dots = (RadioGroup) main.findViewById(R.id.radioGroup1);
@@ -73,6 +75,7 @@ public class MainPageTest extends AppTest {
 			assertEquals(NewsDetailActivity.class.getName(), intent.getComponent().getClassName());
 			assertEquals(aids[page], intent.getStringExtra("aid"));
 		}
+		assertRetriesEnd(sent);
 	}
 
 	@Test

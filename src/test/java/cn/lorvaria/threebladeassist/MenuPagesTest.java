@@ -2,33 +2,46 @@ package cn.lorvaria.threebladeassist;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.lorvaria.threebladeassist.adapter.NewsRaidersAdapter;
 import cn.lorvaria.threebladeassist.data.NewsRaiders;
 import cn.lorvaria.threebladeassist.fragment.DataListFragment;
+import cn.lorvaria.threebladeassist.fragment.GamePicListFragment;
 import cn.lorvaria.threebladeassist.util.StringUtils;
+
+import com.android.volley.Request;
+
+import contentserver.ContentServer;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 import java.util.TimeZone;
 
 import org.junit.Test;
@@ -85,18 +98,22 @@ public class MenuPagesTest extends AppTest {
 		assertEquals(PhoneassistCollection.class.getName(), tap(lenovo.findViewById(R.id.layout_tujian_server)).getComponent().getClassName());
 	}
 
-	private static void scrollToEnd(GridView grid) throws Exception {
+	/** Scrolls to the last item and reports the stop there that many times, before any reply is in. */
+	private static void scrollToEnd(GridView grid, int times) throws Exception {
 		grid.setSelection(grid.getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		AbsListView.OnScrollListener listener = ReflectionHelpers.getField(grid, "mOnScrollListener");
-		listener.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		for (int i = 0; i < times; i++) {
+			listener.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		}
 	}
 
 	@Test
 	public void gridsLoadTwentyThenTheNextPageAndOpenTheirArticles() throws Exception {
-		Object[][] grids = { { GamePicPage.class, R.id.grid_gamepic, "名将图鉴：赵云", "名将图鉴：大乔" },
-				{ ShiYongPage.class, R.id.grid_synthesis, "新手入门第1课", "新手入门第21课" } };
+		Object[][] grids = { { GamePicPage.class, R.id.grid_gamepic, "名将图鉴：赵云", "名将图鉴：大乔", R.id.gamepic_none_result_layout },
+				{ ShiYongPage.class, R.id.grid_synthesis, "新手入门第1课", "新手入门第21课", R.id.synthesis_none_result_layout } };
 		for (Object[] g : grids) {
+			List<Request<?>> sent = recordRequests();
 			@SuppressWarnings("unchecked")
 			android.app.Activity page = open((Class<android.app.Activity>) g[0], new Intent());
 			GridView grid = (GridView) page.findViewById((Integer) g[1]);
@@ -104,15 +121,46 @@ public class MenuPagesTest extends AppTest {
 			assertEquals(20, grid.getCount());
 			assertEquals(g[2], ((NewsRaiders) grid.getItemAtPosition(0)).getTitle());
 			assertTrue(shown(page.findViewById(R.id.layout_loading)));
-			scrollToEnd(grid);
+			// a page that fails leaves the grid in view and is asked for again
+			ContentServer.stop();
+			try {
+				scrollToEnd(grid, 1);
+				await(() -> queueIdle());
+			} finally {
+				ContentServer.start();
+			}
+			assertFalse(shown(page.findViewById((Integer) g[4])));
+			int asked = sent.size();
+			scrollToEnd(grid, 2);
 			await(() -> grid.getCount() == 21);
+			assertEquals(asked + 1, sent.size());
 			assertEquals(g[3], ((NewsRaiders) grid.getItemAtPosition(20)).getTitle());
 			assertFalse(shown(page.findViewById(R.id.layout_loading)));
 			grid.performItemClick(null, 20, 20);
 			Intent article = nextStarted();
 			assertEquals(NewsDetailActivity.class.getName(), article.getComponent().getClassName());
 			assertEquals(((NewsRaiders) grid.getItemAtPosition(20)).getAid(), article.getStringExtra("aid"));
+			assertRetriesEnd(sent);
 		}
+	}
+
+	@Test
+	public void aNewPictureSearchStartsAtItsFirstPageAndHidesTheFooterOnItsLast() throws Exception {
+		GamePicPage page = open(GamePicPage.class, new Intent());
+		GridView grid = (GridView) page.findViewById(R.id.grid_gamepic);
+		await(() -> grid.getAdapter() != null);
+		scrollToEnd(grid, 1);
+		await(() -> grid.getCount() == 21);
+		GamePicListFragment pictures = (GamePicListFragment) ((FragmentPagerAdapter) ((ViewPager) page
+				.findViewById(R.id.pager)).getAdapter()).getItem(0);
+		pictures.getNetData("名将图鉴");
+		await(() -> grid.getCount() == 20);
+		assertEquals("名将图鉴：赵云", ((NewsRaiders) grid.getItemAtPosition(0)).getTitle());
+		assertTrue(shown(page.findViewById(R.id.layout_loading)));
+		pictures.getNetData("孙");
+		await(() -> grid.getCount() == 2);
+		assertEquals("名将图鉴：孙权", ((NewsRaiders) grid.getItemAtPosition(0)).getTitle());
+		assertFalse(shown(page.findViewById(R.id.layout_loading)));
 	}
 
 	@Test
@@ -159,6 +207,7 @@ public class MenuPagesTest extends AppTest {
 
 	@Test
 	public void listsLoadTenMoreFromTheFooterAndReloadOnPullDown() {
+		List<Request<?>> sent = recordRequests();
 		NewsListPage page = open(NewsListPage.class, new Intent().putExtra("typeid", 5278).putExtra("title", "最新资讯"));
 		ListView list = (ListView) page.findViewById(R.id.listview_raiders);
 		await(() -> list.getAdapter() != null);
@@ -175,12 +224,47 @@ public class MenuPagesTest extends AppTest {
 		Intent article = nextStarted();
 		assertEquals(NewsDetailActivity.class.getName(), article.getComponent().getClassName());
 		assertEquals("1025", article.getStringExtra("aid"));
+		assertRetriesEnd(sent);
+	}
+
+	@Test
+	public void aFailedLoadEndsTheFooterAndThePullForAnotherTry() throws Exception {
+		NewsListPage page = open(NewsListPage.class, new Intent().putExtra("typeid", 5278).putExtra("title", "最新资讯"));
+		ListView list = (ListView) page.findViewById(R.id.listview_raiders);
+		await(() -> list.getAdapter() != null);
+		ContentServer.stop();
+		try {
+			footer(list).performClick();
+			await(() -> "没有攻略".equals(toast()));
+			pullDown(list);
+		} finally {
+			ContentServer.start();
+		}
+		assertEquals(10, items(list));
+		footer(list).performClick();
+		await(() -> items(list) == 13);
+	}
+
+	@Test
+	public void aRecycledRowOfAnItemWithoutPictureShowsTheDefaultIcon() {
+		android.app.Activity host = Robolectric.setupActivity(android.app.Activity.class);
+		NewsRaiders plain = new NewsRaiders();
+		plain.setTitle("无图");
+		plain.setPubdate("2026-01-02 08:00:00");
+		NewsRaidersAdapter adapter = new NewsRaidersAdapter(host, Arrays.asList(plain), new ListView(host), 1);
+		View row = View.inflate(host, R.layout.news_list_item, null);
+		ImageView icon = (ImageView) row.findViewById(R.id.iv_icon);
+		icon.setImageBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+		Drawable previous = icon.getDrawable();
+		adapter.getView(0, row, null);
+		assertNotSame(previous, icon.getDrawable());
 	}
 
 	@Test
 	public void anEmptyListSaysThereIsNone() {
-		open(SpecialRaiderPage.class, new Intent().putExtra("typeid", 1).putExtra("title", "空"));
+		SpecialRaiderPage page = open(SpecialRaiderPage.class, new Intent().putExtra("typeid", 1).putExtra("title", "空"));
 		await(() -> "没有攻略".equals(toast()));
+		assertFalse(shown(page.findViewById(R.id.progress_list_raiders)));
 	}
 
 	@Test
@@ -198,6 +282,12 @@ public class MenuPagesTest extends AppTest {
 			String title = ((NewsRaiders) list.getAdapter().getItem(i)).getTitle();
 			assertTrue(title, title.contains("连招") && !title.contains("无限"));
 		}
+		// a search that finds nothing empties the list, and a pull asks again
+		((TextView) page.findViewById(R.id.et_keyword)).setText("无此攻略");
+		page.findViewById(R.id.btn_search_go).performClick();
+		await(() -> "没有攻略".equals(toast()));
+		assertEquals(0, items(list));
+		pullDown(list);
 	}
 
 	@Test

@@ -104,9 +104,11 @@ public class NewsRaidersAdapter extends BaseAdapter {
 		}
 		
 		tvdate.setText(StringUtils.friendly_time(news.getPubdate()));
-		// When litpic is null, no image is loaded.
+		// When litpic is null, no image is loaded and a recycled row gets the default icon back.
 		if (news.getLitpic()!=null) {
 			MainApplication.IMAGE_CACHE.get(news.getLitpic(), iv_icon);
+		} else {
+			iv_icon.setImageResource(R.drawable.icon);
 		}
 		
 		return rooview;

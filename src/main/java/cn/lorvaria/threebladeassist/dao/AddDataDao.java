@@ -85,17 +85,22 @@ public class AddDataDao {
 			SQLiteDatabase mSQLiteDatabase = openHelper
 					.getDataBase(DBHelper.WritDB);
 			mSQLiteDatabase.beginTransaction();
-			mSQLiteDatabase
-					.execSQL("insert into adverdata(aid, url, litpic, name, token,status) values(?,?,?,?,?,?) ",
-							new Object[] { collectData.getAid(),
-									collectData.getUrl(),
-									collectData.getLitpic(), collectData.getName(),
-									collectData.getToken(), status});
-			mSQLiteDatabase.setTransactionSuccessful();
-			mSQLiteDatabase.endTransaction();
-			openHelper.closeDataBase(DBHelper.WritDB, mSQLiteDatabase);
+			// A failed insert, such as an aid already saved, still ends the transaction and
+			// clears the write flag.
+			try {
+				mSQLiteDatabase
+						.execSQL("insert into adverdata(aid, url, litpic, name, token,status) values(?,?,?,?,?,?) ",
+								new Object[] { collectData.getAid(),
+										collectData.getUrl(),
+										collectData.getLitpic(), collectData.getName(),
+										collectData.getToken(), status});
+				mSQLiteDatabase.setTransactionSuccessful();
+			} finally {
+				mSQLiteDatabase.endTransaction();
+				openHelper.closeDataBase(DBHelper.WritDB, mSQLiteDatabase);
+			}
 		} catch (SQLException e) {
-			e.toString();
+			LogUtil.error(e);
 		}
 	}
 	

@@ -87,18 +87,23 @@ public class CollectDao {
 			SQLiteDatabase mSQLiteDatabase = openHelper
 					.getDataBase(DBHelper.WritDB);
 			mSQLiteDatabase.beginTransaction();
-			mSQLiteDatabase
-					.execSQL("insert into collect(aid, title, shorttitle, desc, pubdate, litpic, arcurl) values(?,?,?,?,?,?,?) ",
-							new Object[] { collectData.getAid(),
-									collectData.getTitle(),
-									collectData.getShortTitle(), collectData.getDesc(),
-									collectData.getPubdate(), collectData.getLitpic(),
-									collectData.getArcurl()});
-			mSQLiteDatabase.setTransactionSuccessful();
-			mSQLiteDatabase.endTransaction();
-			openHelper.closeDataBase(DBHelper.WritDB, mSQLiteDatabase);
+			// A failed insert, such as an aid already saved, still ends the transaction and
+			// clears the write flag.
+			try {
+				mSQLiteDatabase
+						.execSQL("insert into collect(aid, title, shorttitle, desc, pubdate, litpic, arcurl) values(?,?,?,?,?,?,?) ",
+								new Object[] { collectData.getAid(),
+										collectData.getTitle(),
+										collectData.getShortTitle(), collectData.getDesc(),
+										collectData.getPubdate(), collectData.getLitpic(),
+										collectData.getArcurl()});
+				mSQLiteDatabase.setTransactionSuccessful();
+			} finally {
+				mSQLiteDatabase.endTransaction();
+				openHelper.closeDataBase(DBHelper.WritDB, mSQLiteDatabase);
+			}
 		} catch (SQLException e) {
-			e.toString();
+			LogUtil.error(e);
 		}
 	}
 	

@@ -6,7 +6,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 public class DBHelper extends SQLiteOpenHelper {
 	private static DBHelper helper;
-	private boolean isLockByExec = false;
+	// volatile: a reader waiting under getConnKey sees a writer clear it under closeConnKey.
+	private volatile boolean isLockByExec = false;
 	private int isLockByQuery = 0;
 
 	private static final String DBNAME = "tribalconflictssist.db";

@@ -139,6 +139,7 @@ public class DataListFragment extends Fragment {
 															.setVisibility(View.GONE);
 												systhesisAdapter
 														.notifyDataSetChanged();
+												isStatus = true;
 											}
 
 										};
@@ -151,21 +152,23 @@ public class DataListFragment extends Fragment {
 									@Override
 									public void onErrorResponse(
 											VolleyError error) {
+										// The failed page is asked for again on the next scroll.
+										pageNo = pageNo - 1;
+										isStatus = true;
 										errorLogView();
 									}
 
 								}) {
+							// One policy for the request's life, so Volley's retry count adds up to its 10.
+							private final RetryPolicy retryPolicy = new DefaultRetryPolicy(
+									2000, 10, 1.0f);
+
 							@Override
 							public RetryPolicy getRetryPolicy() {
-								// Each attempt times out after 2000 ms, with up to 10 retries. The
-								// 1.0 multiplier keeps the timeout fixed instead of growing.
-								RetryPolicy retryPolicy = new DefaultRetryPolicy(
-										2000, 10, 1.0f);
 								return retryPolicy;
 							}
 
 						};
-						isStatus = true;
 						// Lets the queue store this response in its cache and reuse it.
 						jor.setShouldCache(true);
 						mQueue.add(jor);
@@ -281,9 +284,10 @@ public class DataListFragment extends Fragment {
 					}
 
 				}) {
+			private final RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1.0f);
+
 			@Override
 			public RetryPolicy getRetryPolicy() {
-				RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1.0f);
 				return retryPolicy;
 			}
 
@@ -297,14 +301,16 @@ public class DataListFragment extends Fragment {
 	 */
 	public void errorLogView() {
 		// Runs on any request failure, first page or later. It leaves the grid and the items
-		// already loaded as they are.
+		// already loaded as they are, and shows no-result only while none are loaded.
 		Message message = Message.obtain();
 		message.obj = new MessageHandler.HandlerMission() {
 
 			@Override
 			public void exec() {
 				loadingTishi.setVisibility(View.GONE);
-				noResult.setVisibility(View.VISIBLE);
+				if (systhesisList.isEmpty()) {
+					noResult.setVisibility(View.VISIBLE);
+				}
 			}
 
 		};

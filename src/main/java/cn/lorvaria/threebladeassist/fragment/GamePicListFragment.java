@@ -2,6 +2,7 @@ package cn.lorvaria.threebladeassist.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -116,7 +117,7 @@ public class GamePicListFragment extends Fragment {
 						String url = DataTypeMap.NetHeadURL.NEW_COLLETC_URL
 								+ "m=Article&a=lists&pageSize=20&page=1&typeid="
 								+ sid + "&page=" + pageNo + "&keyword="
-								+ keyword;
+								+ Uri.encode(keyword);
 						JsonObjectRequest jor = new JsonObjectRequest(url,
 								null, new Response.Listener<JSONObject>() {
 									@Override
@@ -146,6 +147,7 @@ public class GamePicListFragment extends Fragment {
 															.setVisibility(View.GONE);
 												gamepicAdapter
 														.notifyDataSetChanged();
+												isStatus = true;
 											}
 
 										};
@@ -158,21 +160,23 @@ public class GamePicListFragment extends Fragment {
 									@Override
 									public void onErrorResponse(
 											VolleyError error) {
+										// The failed page is asked for again on the next scroll.
+										pageNo = pageNo - 1;
+										isStatus = true;
 										errorLogView();
 									}
 
 								}) {
+							// One policy for the request's life, so Volley's retry count adds up to its 10.
+							private final RetryPolicy retryPolicy = new DefaultRetryPolicy(
+									2000, 10, 1.0f);
+
 							@Override
 							public RetryPolicy getRetryPolicy() {
-								// Each attempt times out after 2000 ms, with up to 10 retries. The
-								// 1.0 multiplier keeps the timeout fixed.
-								RetryPolicy retryPolicy = new DefaultRetryPolicy(
-										2000, 10, 1.0f);
 								return retryPolicy;
 							}
 
 						};
-						isStatus = true;
 						// Lets the queue store this response in its cache and reuse it.
 						jor.setShouldCache(true);
 						mQueue.add(jor);
@@ -238,13 +242,17 @@ public class GamePicListFragment extends Fragment {
 	 * 请求网络获取数据
 	 */
 	public void getNetData(String keywprd) {
-		// Stores the keyword for later load-more requests, then empties the list so new results
-		// replace the old ones instead of joining them.
+		// Stores the keyword for later load-more requests, starts again at page 1, then empties
+		// the list and tells the grid, so new results replace the old ones instead of joining them.
 		keyword = keywprd;
+		pageNo = 1;
 		gamepicList.clear();
+		if (gamepicAdapter != null) {
+			gamepicAdapter.notifyDataSetChanged();
+		}
 		String url = DataTypeMap.NetHeadURL.NEW_COLLETC_URL
 				+ "m=Article&a=lists&pageSize=20&page=1&typeid=" + sid
-				+ "&page=" + pageNo + "&keyword=" + keyword;
+				+ "&page=" + pageNo + "&keyword=" + Uri.encode(keyword);
 		JsonObjectRequest jor = new JsonObjectRequest(url, null,
 				new Response.Listener<JSONObject>() {
 					@Override
@@ -265,9 +273,8 @@ public class GamePicListFragment extends Fragment {
 								// attached only when it has items.
 								gamepicAdapter = new TongYongListAdapter(
 										getActivity(), gamepicList);
-								// The footer appears only if the server says more pages exist.
-								if (next)
-									loadMoreView.setVisibility(View.VISIBLE);
+								// The footer shows only if the server says more pages exist.
+								loadMoreView.setVisibility(next ? View.VISIBLE : View.GONE);
 								if (!gamepicAdapter.isEmpty()) {
 									gridView.setAdapter(gamepicAdapter);
 									gridView.setVisibility(View.VISIBLE);
@@ -290,9 +297,10 @@ public class GamePicListFragment extends Fragment {
 					}
 
 				}) {
+			private final RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1.0f);
+
 			@Override
 			public RetryPolicy getRetryPolicy() {
-				RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1.0f);
 				return retryPolicy;
 			}
 
@@ -305,15 +313,17 @@ public class GamePicListFragment extends Fragment {
 	 * 展现没有数据的时候内容为空
 	 */
 	public void errorLogView() {
-		// Runs on any request failure. It hides the spinner and shows no-result without touching
-		// the grid or the loaded items.
+		// Runs on any request failure. It hides the spinner, and shows no-result only while no items
+		// are loaded, without touching the grid.
 		Message message = Message.obtain();
 		message.obj = new MessageHandler.HandlerMission() {
 
 			@Override
 			public void exec() {
 				loadingTishi.setVisibility(View.GONE);
-				noResult.setVisibility(View.VISIBLE);
+				if (gamepicList.isEmpty()) {
+					noResult.setVisibility(View.VISIBLE);
+				}
 			}
 
 		};

@@ -122,10 +122,19 @@ public class HotRoleFragment extends Fragment {
 			@Override
 			public void exec() {
 				// An empty or missing page stops bottom loading and shows a toast. pageNo does not
-				// advance.
+				// advance. An empty pull-down or search answer also clears the old rows and ends
+				// the pull.
 				if (object[1] == null || ((List<NewsRaiders>) object[1]).size() <= 0) {
+					pbLoading.setVisibility(View.GONE);
 					listView.setHasMore(false);
 					listView.onBottomComplete();
+					if (isDropDown) {
+						newsList.clear();
+						if (newsRaidersAdapter != null) {
+							newsRaidersAdapter.notifyDataSetChanged();
+						}
+						listView.onDropDownComplete(null);
+					}
 					ToastUtils.show(getActivity(), "没有攻略");
 				} else {
 					pbLoading.setVisibility(View.GONE);
@@ -228,6 +237,15 @@ public class HotRoleFragment extends Fragment {
 							messagea.obj = new MessageHandler.HandlerMission() {
 								@Override
 								public void exec() {
+									// The failed load ends, so the pull or the footer can be tried again.
+									pbLoading.setVisibility(View.GONE);
+									if (isDropDown) {
+										// The old rows stay, so bottom loading goes on after them.
+										pageNo = newsList.size() / 10 + 1;
+										listView.onDropDownComplete(null);
+									} else {
+										listView.onBottomComplete();
+									}
 									ToastUtils.show(getActivity(), "没有攻略");
 								}
 							};
@@ -236,11 +254,12 @@ public class HotRoleFragment extends Fragment {
 						}
 					}) {
 
+				// One policy for the request's life, so Volley's retry count adds up: 10 retries,
+				// multiplier 1.0.
+				private final RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1.0f);
+
 				@Override
 				public RetryPolicy getRetryPolicy() {
-					// This replaces the queue default: 2000 ms initial timeout, 10 retries,
-					// multiplier 1.0.
-					RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1.0f);
 					return retryPolicy;
 				}
 			};
