@@ -41,8 +41,8 @@ import cn.lorvaria.threebladeassist.data.BannerData;
 import cn.lorvaria.threebladeassist.dialog.Effectstype;
 import cn.lorvaria.threebladeassist.dialog.NiftyDialogBuilder;
 import cn.lorvaria.threebladeassist.dialog.util.BitmapCache;
-import cn.lorvaria.threebladeassist.fragment.GudegFragmentone;
-import cn.lorvaria.threebladeassist.fragment.GudgeFragmentwo;
+import cn.lorvaria.threebladeassist.fragment.GuideFragmentOne;
+import cn.lorvaria.threebladeassist.fragment.GuideFragmentTwo;
 import cn.lorvaria.threebladeassist.usemanager.LoginActivity;
 import cn.lorvaria.threebladeassist.util.AnimationUtil;
 import cn.lorvaria.threebladeassist.util.BTGGservice;
@@ -582,8 +582,8 @@ public class MainPage extends BaseActivity {
 
 	private void intGuide() {
 		ArrayList<Fragment> fragmentList = new ArrayList<Fragment>();
-		fragmentList.add(new GudegFragmentone());
-		fragmentList.add(new GudgeFragmentwo());
+		fragmentList.add(new GuideFragmentOne());
+		fragmentList.add(new GuideFragmentTwo());
 		guidepager.setTransitionEffect(JazzyViewPager.TransitionEffect.ZoomIn);
 		guidepager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(), fragmentList));
 

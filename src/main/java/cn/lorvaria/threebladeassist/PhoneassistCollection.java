@@ -5,7 +5,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.lorvaria.threebladeassist.adapter.PhoneassistAdatper;
+import cn.lorvaria.threebladeassist.adapter.PhoneassistAdapter;
 import cn.lorvaria.threebladeassist.util.ListLoader;
 import cn.lorvaria.threebladeassist.util.NetAddress;
 
@@ -24,7 +24,7 @@ public class PhoneassistCollection extends BaseActivity {
 		new ListLoader() {
 			@Override
 			protected ListAdapter getAdapter(JSONObject response) {
-				return new PhoneassistAdatper(PhoneassistCollection.this, NetAddress.getAppListData(response));
+				return new PhoneassistAdapter(PhoneassistCollection.this, NetAddress.getAppListData(response));
 			}
 		}.load("m=App&a=lists", (ListView) findViewById(R.id.list), (TextView) findViewById(R.id.tv_empty), "暂无应用");
 	}

@@ -10,7 +10,7 @@ import cn.lorvaria.threebladeassist.fragment.RecGiftFragment;
 /**
  * 礼包页面的PagerSlidingTab适配器
  */
-public class PagerSlidingTabGiftdapter extends FragmentPagerAdapter {
+public class PagerSlidingTabGiftAdapter extends FragmentPagerAdapter {
     /**
      * Two tabs: position 0 is the recommended list and position 1 is the latest list.
      */
@@ -18,7 +18,7 @@ public class PagerSlidingTabGiftdapter extends FragmentPagerAdapter {
     private RecGiftFragment recGiftFragment;
     private LatestGiftFragment latestGiftFragment;
    
-    public PagerSlidingTabGiftdapter(FragmentManager fm) {
+    public PagerSlidingTabGiftAdapter(FragmentManager fm) {
         super(fm);
     }
 

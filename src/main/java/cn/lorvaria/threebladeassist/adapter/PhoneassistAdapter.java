@@ -16,12 +16,12 @@ import cn.lorvaria.threebladeassist.data.AppListItemData;
 
 import java.util.List;
 
-public class PhoneassistAdatper extends BaseAdapter {
+public class PhoneassistAdapter extends BaseAdapter {
 
 	private Context context;
 	private List<AppListItemData> list;
 
-	public PhoneassistAdatper(Context context, List<AppListItemData> list) {
+	public PhoneassistAdapter(Context context, List<AppListItemData> list) {
 		this.list = list;
 		this.context = context;
 	}

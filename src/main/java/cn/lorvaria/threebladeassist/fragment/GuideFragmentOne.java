@@ -29,7 +29,7 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * Home menu page. Each tile logs its own analytics event and then opens its page.
  */
-public class GudegFragmentone extends Fragment implements View.OnClickListener {
+public class GuideFragmentOne extends Fragment implements View.OnClickListener {
 
 	private View fristView;
 	private LinearLayout layoutYxtj, layoutSyzl, layoutLzgl, layoutJdgl, layoutZhgl, layoutNews, layoutVideo,

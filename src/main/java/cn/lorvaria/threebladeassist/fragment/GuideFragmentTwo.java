@@ -19,7 +19,7 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * Second menu page with a single tile.
  */
-public class GudgeFragmentwo extends Fragment implements View.OnClickListener {
+public class GuideFragmentTwo extends Fragment implements View.OnClickListener {
 
 	private View secondView;
 	private LinearLayout layoutJuesegonglue;

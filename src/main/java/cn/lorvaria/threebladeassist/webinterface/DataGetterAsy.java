@@ -6,7 +6,7 @@ import android.content.Context;
  * 数据加载接口
  * 
  */
-public interface DataGeterAsy {
+public interface DataGetterAsy {
 
 	/**
 	 * 获取数据
