@@ -54,7 +54,7 @@ public class GiftDetailActivity extends BaseActivity {
 	 * 详情和领号的应答都可能带 code；领号失败时应答带 error（已领完、已过期、未开始、已领过）。
 	 */
 	private void request(final String params) {
-		String url = DataTypeMap.NetHeadURL.NEW_COLLETC_URL + params;
+		String url = DataTypeMap.NetHeadURL.NEW_COLLECT_URL + params;
 		MainApplication.queue.add(new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {

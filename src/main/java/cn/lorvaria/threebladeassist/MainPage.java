@@ -120,7 +120,7 @@ public class MainPage extends BaseActivity {
 	private BaiduBanner mBaiduBanner_Image;
 	private FrameLayout.LayoutParams lytp;
 	private int status;
-	private int statu1s;
+	private int status1;
 	private AdverData addata = null;
 	private AdverData addata1 = null;
 	private CountDownTimer myDowntimer;
@@ -164,7 +164,7 @@ public class MainPage extends BaseActivity {
 		initView();
 		initListener();
 		initAllItems();
-		intGuide();
+		initGuide();
 		// A uid of -1 means no user is logged in, and it hides the logout entry and its divider.
 		// The same sentinel is checked in the gift entry and written back on logout.
 		if (preferences.getInt("uid", -1) == -1) {
@@ -370,7 +370,7 @@ public class MainPage extends BaseActivity {
 			}
 		});
 		if(option != null){
-			statu1s = (Integer) ((Object[])option)[0];
+			status1 = (Integer) ((Object[])option)[0];
 			addata1 = (AdverData)((Object[])option)[1];
 
 			Message message = Message.obtain();
@@ -402,7 +402,7 @@ public class MainPage extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				MobclickAgent.onEvent(MainPage.this, "threebladeassist01");
-				if(statu1s == 1){
+				if(status1 == 1){
 					Intent intent = new Intent(MainPage.this,NewsDetailActivity.class);
 					Bundle bundle = new Bundle();
 					bundle.putInt("aid", addata1.getAid());
@@ -410,7 +410,7 @@ public class MainPage extends BaseActivity {
 					bundle.putString("litpic", addata1.getLitpic());
 					intent.putExtras(bundle);
 					startActivity(intent);
-				}else if(statu1s == 2){
+				}else if(status1 == 2){
 					if(NetTool.isConnecting(MainPage.this)){
 						MobclickAgent.onEvent(MainPage.this, "threebladeassist02");
 						Intent regIntent = new Intent(MainPage.this, DownloadServices.class);
@@ -532,15 +532,15 @@ public class MainPage extends BaseActivity {
 	private void initAllItems() {
 		// The request asks for page 1 with pageSize=4, which matches the four radio buttons
 		// handled in initData. typeid 5276 is the same value the search button sends.
-		String bannerUrl = DataTypeMap.NetHeadURL.NEW_COLLETC_URL
+		String bannerUrl = DataTypeMap.NetHeadURL.NEW_COLLECT_URL
 				+ ("m=Article&a=lists&page=1&typeid=" + "5276&flag=f,p,l&pageSize=4");
 		JsonObjectRequest jrequest = new JsonObjectRequest(Request.Method.GET, bannerUrl, null,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
 						bannerList = NetAddress.getBannerData(response);
-						Message messagea = Message.obtain();
-						messagea.obj = new MessageHandler.HandlerMission() {
+						Message message = Message.obtain();
+						message.obj = new MessageHandler.HandlerMission() {
 
 							@Override
 							public void exec() {
@@ -551,20 +551,20 @@ public class MainPage extends BaseActivity {
 								}
 							}
 						};
-						messageHandler.sendMessage(messagea);
+						messageHandler.sendMessage(message);
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						Message messagea = Message.obtain();
-						messagea.obj = new MessageHandler.HandlerMission() {
+						Message message = Message.obtain();
+						message.obj = new MessageHandler.HandlerMission() {
 
 							@Override
 							public void exec() {
 								ToastUtils.show(MainPage.this, "网络连接失败，请检查网络是否正常");
 							}
 						};
-						messageHandler.sendMessage(messagea);
+						messageHandler.sendMessage(message);
 					}
 				}) {
 			// One policy for the request's life, so Volley's retry count adds up: a server that
@@ -580,7 +580,7 @@ public class MainPage extends BaseActivity {
 		mQueue.add(jrequest);
 	}
 
-	private void intGuide() {
+	private void initGuide() {
 		ArrayList<Fragment> fragmentList = new ArrayList<Fragment>();
 		fragmentList.add(new GuideFragmentOne());
 		fragmentList.add(new GuideFragmentTwo());
@@ -836,7 +836,7 @@ public class MainPage extends BaseActivity {
 	 */
 	public String getMetaValue(Context context, String metaKey) {
 		Bundle metaData = null;
-	    String apiKey = null;
+	    String metaValue = null;
 	    if (context == null || metaKey == null) {
 	        return null;
 	    }
@@ -847,11 +847,11 @@ public class MainPage extends BaseActivity {
 	            metaData = ai.metaData;
 	        }
 	        if (null != metaData) {
-	            apiKey = metaData.getString(metaKey);
+	            metaValue = metaData.getString(metaKey);
 	        }
 	    } catch (PackageManager.NameNotFoundException e) {
 	        e.printStackTrace();
 	    }
-	    return apiKey;
+	    return metaValue;
 	}
 }

@@ -59,7 +59,7 @@ public class NewsDetailActivity extends BaseActivity {
 	}
 
 	private void loadArticle() {
-		String url = DataTypeMap.NetHeadURL.NEW_COLLETC_URL + "m=Article&a=show&aid=" + aid;
+		String url = DataTypeMap.NetHeadURL.NEW_COLLECT_URL + "m=Article&a=show&aid=" + aid;
 		MainApplication.queue.add(new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {

@@ -29,7 +29,7 @@ public class StartPage extends BaseActivity {
 	}
 
 	private void loadAdver(final int position) {
-		String url = DataTypeMap.NetHeadURL.NEW_COLLETC_URL + "m=Adver&a=show&position=" + position;
+		String url = DataTypeMap.NetHeadURL.NEW_COLLECT_URL + "m=Adver&a=show&position=" + position;
 		MainApplication.queue.add(new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {

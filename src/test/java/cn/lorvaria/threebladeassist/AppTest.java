@@ -57,8 +57,9 @@ public abstract class AppTest {
 		ReflectionHelpers.setStaticField(DBHelper.class, "helper", null);
 		for (Class<?> dao : new Class<?>[] { CollectDao.class, AddDataDao.class }) {
 			ReflectionHelpers.setStaticField(dao, "openHelper", null);
-			ReflectionHelpers.setStaticField(dao, "collectDao", null);
 		}
+		ReflectionHelpers.setStaticField(CollectDao.class, "collectDao", null);
+		ReflectionHelpers.setStaticField(AddDataDao.class, "addDataDao", null);
 		MainApplication.optionAd = null;
 		MainApplication.optionAdtwo = null;
 	}

@@ -98,7 +98,7 @@ public class ArticleTest extends AppTest {
 		// a read that waits for the write flag would never end: read on a thread of its own
 		Thread reader = new Thread(() -> {
 			rows[0] = collects.getCollectList().size();
-			rows[1] = adverts.getCollectList("ad.png").size();
+			rows[1] = adverts.getAdverList("ad.png").size();
 		});
 		reader.setDaemon(true);
 		reader.start();

@@ -152,13 +152,13 @@ public class ServicesTest extends AppTest {
 		assertEquals("application/vnd.android.package-archive", install[0].getType());
 		assertEquals(64 * 1024, new File(install[0].getData().getPath()).length());
 		assertEquals("下载完成", notice(9001));
-		assertEquals(1, dao.getCollectList(ad.getLitpic()).size());
+		assertEquals(1, dao.getAdverList(ad.getLitpic()).size());
 
 		startDownload(ad);
 		assertEquals("三国塔防 已在下载列表中", ShadowToast.getTextOfLatestToast());
 		sleep(500);
 		assertNull(nextStarted());
-		assertEquals(1, dao.getCollectList(ad.getLitpic()).size());
+		assertEquals(1, dao.getAdverList(ad.getLitpic()).size());
 	}
 
 	@Test
@@ -166,8 +166,8 @@ public class ServicesTest extends AppTest {
 		AdverData ad = ad(9002, "missing.apk");
 		AddDataDao dao = AddDataDao.getInstance(RuntimeEnvironment.getApplication());
 		startDownload(ad);
-		assertEquals(1, dao.getCollectList(ad.getLitpic()).size());
-		await(() -> dao.getCollectList(ad.getLitpic()).isEmpty() && "下载失败".equals(notice(9002)));
+		assertEquals(1, dao.getAdverList(ad.getLitpic()).size());
+		await(() -> dao.getAdverList(ad.getLitpic()).isEmpty() && "下载失败".equals(notice(9002)));
 		assertNull(nextStarted());
 		assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "missing.apk").length() == 0);
 	}

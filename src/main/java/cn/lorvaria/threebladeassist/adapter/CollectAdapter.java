@@ -94,16 +94,16 @@ public class CollectAdapter extends BaseAdapter {
 		CollectData news = list.get(position);
 		// A new row is inflated on every call, so nothing from a previously shown item carries
 		// over.
-		View rooview = View.inflate(context, R.layout.news_list_item, null);
-		TextView tvtitle = (TextView) ViewHolder.get(rooview, R.id.tv_newsraiders_title); 
-		TextView tvdate= (TextView) ViewHolder.get(rooview, R.id.tv_newsraiders_date);
-		ImageView iv_icon = (ImageView) ViewHolder.get(rooview, R.id.iv_icon);
+		View rootView = View.inflate(context, R.layout.news_list_item, null);
+		TextView tvtitle = (TextView) ViewHolder.get(rootView, R.id.tv_newsraiders_title); 
+		TextView tvdate= (TextView) ViewHolder.get(rootView, R.id.tv_newsraiders_date);
+		ImageView iv_icon = (ImageView) ViewHolder.get(rootView, R.id.iv_icon);
 		tvtitle.setText(news.getTitle());
 		tvdate.setText(StringUtils.friendly_time(news.getPubdate()));
 		// Without a litpic no image is requested and the layout's own image stays.
 		if (news.getLitpic()!=null) {
 			MainApplication.IMAGE_CACHE.get(news.getLitpic(), iv_icon);
 		}
-		return rooview;
+		return rootView;
 	}
 }

@@ -68,8 +68,8 @@ public class GiftAdapter extends ArrayAdapter<GiftData> {
 			holder = new ViewHolder();
 			convertView = act.getLayoutInflater().inflate(R.layout.gift_item, null);
 			holder.titleView = (TextView) convertView.findViewById(R.id.game_gift_item_name_tv);
-			holder.tvStartValidity = (TextView) convertView.findViewById(R.id.game_gift_item_shorttitle);
-			holder.tvfinalValidity = (TextView) convertView.findViewById(R.id.game_gift_item_reward);
+			holder.shortTitleView = (TextView) convertView.findViewById(R.id.game_gift_item_shorttitle);
+			holder.rewardView = (TextView) convertView.findViewById(R.id.game_gift_item_reward);
 			holder.iconview = (ImageView) convertView.findViewById(R.id.icon);
 			/** 领号 */
 			holder.btnGrabNumber_linghao = (Button) convertView.findViewById(R.id.game_gift_item_btn);
@@ -93,8 +93,8 @@ public class GiftAdapter extends ArrayAdapter<GiftData> {
 			convertView.setBackgroundResource(R.drawable.widget_listview_mybg);
 		}
 		holder.titleView.setText(giftData.getDname());
-		holder.tvStartValidity.setText(giftData.getTitle());
-		holder.tvfinalValidity.setText(giftData.getReward().trim());
+		holder.shortTitleView.setText(giftData.getTitle());
+		holder.rewardView.setText(giftData.getReward().trim());
 		MainApplication.IMAGE_CACHE.get(giftData.getIcon(), holder.iconview);
 		// Exactly one of the four buttons is visible: -2 shows taohao, -3 shows guoqi, 0 shows
 		// linghao, and every other status shows wait. Each branch sets all four because a recycled
@@ -134,9 +134,9 @@ public class GiftAdapter extends ArrayAdapter<GiftData> {
 		/** 名称 */
 		private TextView titleView;
 		/** 标题 */
-		TextView tvStartValidity;
+		TextView shortTitleView;
 		/** 奖励内容 */
-		TextView tvfinalValidity;
+		TextView rewardView;
 		/** 图标 */
 		ImageView iconview;
 		/** 领号 */

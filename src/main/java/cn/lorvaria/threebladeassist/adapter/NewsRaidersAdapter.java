@@ -88,13 +88,13 @@ public class NewsRaidersAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		NewsRaiders news = list.get(position);
 		// A row is inflated only when no recycled view is offered.
-		View rooview = convertView;
-		if (rooview==null) {
-			 rooview = View.inflate(context, R.layout.news_list_item, null);
+		View rootView = convertView;
+		if (rootView==null) {
+			 rootView = View.inflate(context, R.layout.news_list_item, null);
 		}
-       TextView tvtitle = (TextView) ViewHolder.get(rooview, R.id.tv_newsraiders_title); 
-       TextView tvdate= (TextView) ViewHolder.get(rooview, R.id.tv_newsraiders_date);
-        ImageView iv_icon = (ImageView) ViewHolder.get(rooview, R.id.iv_icon);
+       TextView tvtitle = (TextView) ViewHolder.get(rootView, R.id.tv_newsraiders_title); 
+       TextView tvdate= (TextView) ViewHolder.get(rootView, R.id.tv_newsraiders_date);
+        ImageView iv_icon = (ImageView) ViewHolder.get(rootView, R.id.iv_icon);
 		// The title is set on every bind. Type 1 shows the full title and any other value shows
 		// the short title.
 		if (type==1) {
@@ -111,6 +111,6 @@ public class NewsRaidersAdapter extends BaseAdapter {
 			iv_icon.setImageResource(R.drawable.icon);
 		}
 		
-		return rooview;
+		return rootView;
 	}
 }

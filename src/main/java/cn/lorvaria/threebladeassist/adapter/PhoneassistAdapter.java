@@ -46,19 +46,19 @@ public class PhoneassistAdapter extends BaseAdapter {
 	 * at this position.
 	 */
 	@Override
-	public View getView(int positon, View convertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 
 		View view = convertView;
-		final AppListItemData data = list.get(positon);
+		final AppListItemData data = list.get(position);
 		if (view == null) {
 			view = View.inflate(context, R.layout.app_list_item_view, null);
 		}
 
 		ImageView icon = ViewHolder.get(view,
 				R.id.app_list_item_ico_img);
-		TextView txtAppNAme = ViewHolder.get(view,
+		TextView txtAppName = ViewHolder.get(view,
 				R.id.app_list_item_name_text1);
-		txtAppNAme.setText(data.getName());
+		txtAppName.setText(data.getName());
 
 		Button xiazai = ViewHolder.get(view, R.id.download_btn_xiazai);
 
@@ -71,7 +71,7 @@ public class PhoneassistAdapter extends BaseAdapter {
 		xiazai.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Uri uri=Uri.parse(getDowmloadUrl(data.getId(), data.getToken()));
+				Uri uri=Uri.parse(getDownloadUrl(data.getId(), data.getToken()));
 				Intent intent=new Intent(Intent.ACTION_VIEW,uri);
 				context.startActivity(intent);
 
@@ -83,7 +83,7 @@ public class PhoneassistAdapter extends BaseAdapter {
 	/**
 	 * For id 12 and token "ab", the URL ends in aid=12&token=ab.
 	 */
-	public static String getDowmloadUrl(int id,String token){
+	public static String getDownloadUrl(int id,String token){
 		return "http://marketapi.appmarket.example/index.php?m=android&a=download&aid="
 		+ id + "&token=" + token;
 		

@@ -47,13 +47,13 @@ public class RoleListAdapter extends BaseAdapter {
 	 */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View rooview = convertView;
-		if (rooview == null) {
-			rooview = View.inflate(context, R.layout.role_list_item, null);
+		View rootView = convertView;
+		if (rootView == null) {
+			rootView = View.inflate(context, R.layout.role_list_item, null);
 		}
-		ImageView iconview = ViewHolder.get(rooview,
+		ImageView iconview = ViewHolder.get(rootView,
 				R.id.iv_tongyong_icon);
-		TextView name = ViewHolder.get(rooview,
+		TextView name = ViewHolder.get(rootView,
 				R.id.iv_tongyong_title);
 		// Items without a litpic skip the image load, and the icon keeps whatever it already
 		// shows.
@@ -65,6 +65,6 @@ public class RoleListAdapter extends BaseAdapter {
 		
 		name.setText(list.get(position).getShortTitle());
 		
-		return rooview;
+		return rootView;
 	}
 }

@@ -21,7 +21,7 @@ public class AddDataDao {
 
 	private static DBHelper openHelper;
 	private final Context context;
-	private static AddDataDao collectDao;
+	private static AddDataDao addDataDao;
 	
 	/**
 	 * The helper is static, so only the context of the first instance initialises it.
@@ -35,14 +35,14 @@ public class AddDataDao {
 	}
 	
 	public static AddDataDao getInstance(Context context) {
-		if (collectDao == null) {
-			collectDao = new AddDataDao(context);
+		if (addDataDao == null) {
+			addDataDao = new AddDataDao(context);
 		}
-		return collectDao;
+		return addDataDao;
 	}
 	
 	@SuppressLint("NewApi")
-	public List<AdverData> getCollectList(String url) {
+	public List<AdverData> getAdverList(String litpic) {
 		List<AdverData> list = new ArrayList<AdverData>();
 		try {
 			SQLiteDatabase mSQLiteDatabase = openHelper
@@ -50,23 +50,23 @@ public class AddDataDao {
 			mSQLiteDatabase.beginTransaction();
 			
 			Cursor mCursor = mSQLiteDatabase.rawQuery("select aid, url, litpic, name, token,status from adverdata where litpic=?", 
-					new String[]{url});
+					new String[]{litpic});
 			while (mCursor.moveToNext()) {
-				AdverData collectData = new AdverData();
-				collectData.setAid(mCursor.getInt(mCursor
+				AdverData adverData = new AdverData();
+				adverData.setAid(mCursor.getInt(mCursor
 						.getColumnIndex("aid")));
-				collectData.setUrl(mCursor.getString(mCursor
+				adverData.setUrl(mCursor.getString(mCursor
 						.getColumnIndex("url")));
-				collectData.setLitpic(mCursor.getString(mCursor
+				adverData.setLitpic(mCursor.getString(mCursor
 						.getColumnIndex("litpic")));
-				collectData.setName(mCursor.getString(mCursor
+				adverData.setName(mCursor.getString(mCursor
 						.getColumnIndex("name")));
-				collectData.setToken(mCursor.getString(mCursor
+				adverData.setToken(mCursor.getString(mCursor
 						.getColumnIndex("token")));
-				collectData.setStatus(mCursor.getInt(mCursor
+				adverData.setStatus(mCursor.getInt(mCursor
 						.getColumnIndex("status")));
 
-				list.add(collectData);
+				list.add(adverData);
 			}
 			mCursor.close();
 			mSQLiteDatabase.setTransactionSuccessful();
@@ -80,24 +80,24 @@ public class AddDataDao {
 
 	
 	@SuppressLint("NewApi")
-	public synchronized void saveAdverData(AdverData collectData, int status) {
+	public synchronized void saveAdverData(AdverData adverData, int status) {
 		try {
 			SQLiteDatabase mSQLiteDatabase = openHelper
-					.getDataBase(DBHelper.WritDB);
+					.getDataBase(DBHelper.WriteDB);
 			mSQLiteDatabase.beginTransaction();
 			// A failed insert, such as an aid already saved, still ends the transaction and
 			// clears the write flag.
 			try {
 				mSQLiteDatabase
 						.execSQL("insert into adverdata(aid, url, litpic, name, token,status) values(?,?,?,?,?,?) ",
-								new Object[] { collectData.getAid(),
-										collectData.getUrl(),
-										collectData.getLitpic(), collectData.getName(),
-										collectData.getToken(), status});
+								new Object[] { adverData.getAid(),
+										adverData.getUrl(),
+										adverData.getLitpic(), adverData.getName(),
+										adverData.getToken(), status});
 				mSQLiteDatabase.setTransactionSuccessful();
 			} finally {
 				mSQLiteDatabase.endTransaction();
-				openHelper.closeDataBase(DBHelper.WritDB, mSQLiteDatabase);
+				openHelper.closeDataBase(DBHelper.WriteDB, mSQLiteDatabase);
 			}
 		} catch (SQLException e) {
 			LogUtil.error(e);
@@ -107,7 +107,7 @@ public class AddDataDao {
 	public void delete(int aid){
 		try {
 			SQLiteDatabase mSQLiteDatabase = openHelper
-					.getDataBase(DBHelper.WritDB);
+					.getDataBase(DBHelper.WriteDB);
 			mSQLiteDatabase.beginTransaction();
 			// The finally block ends the transaction even if the delete fails, and in that case
 			// the change is rolled back. Deleting an aid that is not present changes nothing.
@@ -117,7 +117,7 @@ public class AddDataDao {
 			} finally {
 				mSQLiteDatabase.endTransaction();
 			}
-			openHelper.closeDataBase(DBHelper.WritDB, mSQLiteDatabase);
+			openHelper.closeDataBase(DBHelper.WriteDB, mSQLiteDatabase);
 		} catch (SQLException e) {
 			LogUtil.error(e);
 		}

@@ -85,7 +85,7 @@ public class CollectDao {
 	public synchronized void saveCollectData(CollectData collectData) {
 		try {
 			SQLiteDatabase mSQLiteDatabase = openHelper
-					.getDataBase(DBHelper.WritDB);
+					.getDataBase(DBHelper.WriteDB);
 			mSQLiteDatabase.beginTransaction();
 			// A failed insert, such as an aid already saved, still ends the transaction and
 			// clears the write flag.
@@ -100,7 +100,7 @@ public class CollectDao {
 				mSQLiteDatabase.setTransactionSuccessful();
 			} finally {
 				mSQLiteDatabase.endTransaction();
-				openHelper.closeDataBase(DBHelper.WritDB, mSQLiteDatabase);
+				openHelper.closeDataBase(DBHelper.WriteDB, mSQLiteDatabase);
 			}
 		} catch (SQLException e) {
 			LogUtil.error(e);
@@ -110,7 +110,7 @@ public class CollectDao {
 	public void delete(int aid){
 		try {
 			SQLiteDatabase mSQLiteDatabase = openHelper
-					.getDataBase(DBHelper.WritDB);
+					.getDataBase(DBHelper.WriteDB);
 			mSQLiteDatabase.beginTransaction();
 			// The finally block always ends the transaction, and a failed delete rolls back. The
 			// aid is an int, so it concatenates as a plain number. An absent aid changes nothing.
@@ -120,7 +120,7 @@ public class CollectDao {
 			} finally {
 				mSQLiteDatabase.endTransaction();
 			}
-			openHelper.closeDataBase(DBHelper.WritDB, mSQLiteDatabase);
+			openHelper.closeDataBase(DBHelper.WriteDB, mSQLiteDatabase);
 		} catch (SQLException e) {
 			LogUtil.error(e);
 		}

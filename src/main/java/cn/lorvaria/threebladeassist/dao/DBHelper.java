@@ -16,7 +16,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	 */
 	private static final int VERSION = 1;
 
-	public static final int WritDB = 2;
+	public static final int WriteDB = 2;
 	public static final int ReadDB = 1;
 
 	private DBHelper(Context context) {
@@ -67,7 +67,7 @@ public class DBHelper extends SQLiteOpenHelper {
 				isLockByQuery++;
 				database = super.getReadableDatabase();
 				break;
-			case WritDB:
+			case WriteDB:
 				isLockByExec = true;
 				database = super.getWritableDatabase();
 				break;
@@ -90,7 +90,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			case ReadDB:
 				isLockByQuery--;
 				break;
-			case WritDB:
+			case WriteDB:
 				isLockByExec = false;
 				break;
 			default:

@@ -59,8 +59,8 @@ public class DataListFragment extends Fragment {
 	/***
 	 * 列表
 	 */
-	private PetsCollectAdapter systhesisAdapter;
-	private List<NewsRaiders> systhesisList;
+	private PetsCollectAdapter synthesisAdapter;
+	private List<NewsRaiders> synthesisList;
 
 	// 防止一次拉到底部多次请求
 	private boolean isStatus = true;
@@ -82,7 +82,7 @@ public class DataListFragment extends Fragment {
 		// updates views on the UI thread.
 		messageHandler = new MessageHandler(Looper.getMainLooper());
 		mQueue = MainApplication.queue;
-		systhesisList = new ArrayList<>();
+		synthesisList = new ArrayList<>();
 		// Category id comes from the fragment arguments and is 0 when the key is absent.
 		typeid = getArguments().getInt("typeid", 0);
 		initView();
@@ -105,7 +105,7 @@ public class DataListFragment extends Fragment {
 						// pageNo starts at 1, which getNetData loads, so the first scroll to the
 						// end asks for page 2, e.g. "...arcenumid=7&page=2".
 						pageNo = pageNo + 1;
-						String url = DataTypeMap.NetHeadURL.NEW_COLLETC_URL
+						String url = DataTypeMap.NetHeadURL.NEW_COLLECT_URL
 								+ "m=Article&a=lists&pageSize=20&arcenumid="
 								+ typeid + "&page=" + pageNo;
 						JsonObjectRequest jor = new JsonObjectRequest(url,
@@ -128,7 +128,7 @@ public class DataListFragment extends Fragment {
 												// Appends to the list the current adapter wraps, so
 												// notifyDataSetChanged shows the new items without
 												// rebuilding the adapter.
-												systhesisList
+												synthesisList
 														.addAll(NetAddress
 																.getTujianData(response));
 												// When the server reports no further pages, the
@@ -137,7 +137,7 @@ public class DataListFragment extends Fragment {
 												if (!next)
 													loadMoreView
 															.setVisibility(View.GONE);
-												systhesisAdapter
+												synthesisAdapter
 														.notifyDataSetChanged();
 												isStatus = true;
 											}
@@ -236,7 +236,7 @@ public class DataListFragment extends Fragment {
 	 */
 	public void getNetData() {
 		// Loads the current pageNo, which is 1 on the first call.
-		String url = DataTypeMap.NetHeadURL.NEW_COLLETC_URL
+		String url = DataTypeMap.NetHeadURL.NEW_COLLECT_URL
 				+ "m=Article&a=lists&pageSize=20&arcenumid=" + typeid
 				+ "&page=" + pageNo;
 		JsonObjectRequest jor = new JsonObjectRequest(url, null,
@@ -253,17 +253,17 @@ public class DataListFragment extends Fragment {
 
 							@Override
 							public void exec() {
-								systhesisList.addAll(NetAddress
+								synthesisList.addAll(NetAddress
 										.getTujianData(response));
 								// Each call builds a new adapter over the same list. It is
 								// attached only when it has items.
-								systhesisAdapter = new PetsCollectAdapter(
-										getActivity(), systhesisList);
+								synthesisAdapter = new PetsCollectAdapter(
+										getActivity(), synthesisList);
 								// The footer appears only if the server says more pages exist.
 								if (next)
 									loadMoreView.setVisibility(View.VISIBLE);
-								if (!systhesisAdapter.isEmpty()) {
-									gridView.setAdapter(systhesisAdapter);
+								if (!synthesisAdapter.isEmpty()) {
+									gridView.setAdapter(synthesisAdapter);
 									gridView.setVisibility(View.VISIBLE);
 									loadingTishi.setVisibility(View.GONE);
 									noResult.setVisibility(View.GONE);
@@ -308,7 +308,7 @@ public class DataListFragment extends Fragment {
 			@Override
 			public void exec() {
 				loadingTishi.setVisibility(View.GONE);
-				if (systhesisList.isEmpty()) {
+				if (synthesisList.isEmpty()) {
 					noResult.setVisibility(View.VISIBLE);
 				}
 			}

@@ -114,7 +114,7 @@ public class GamePicListFragment extends Fragment {
 						// The first scroll to the end after the initial load asks for page 2 with
 						// the same sid and keyword.
 						pageNo = pageNo + 1;
-						String url = DataTypeMap.NetHeadURL.NEW_COLLETC_URL
+						String url = DataTypeMap.NetHeadURL.NEW_COLLECT_URL
 								+ "m=Article&a=lists&pageSize=20&page=1&typeid="
 								+ sid + "&page=" + pageNo + "&keyword="
 								+ Uri.encode(keyword);
@@ -241,16 +241,16 @@ public class GamePicListFragment extends Fragment {
 	/**
 	 * 请求网络获取数据
 	 */
-	public void getNetData(String keywprd) {
+	public void getNetData(String keyword) {
 		// Stores the keyword for later load-more requests, starts again at page 1, then empties
 		// the list and tells the grid, so new results replace the old ones instead of joining them.
-		keyword = keywprd;
+		this.keyword = keyword;
 		pageNo = 1;
 		gamepicList.clear();
 		if (gamepicAdapter != null) {
 			gamepicAdapter.notifyDataSetChanged();
 		}
-		String url = DataTypeMap.NetHeadURL.NEW_COLLETC_URL
+		String url = DataTypeMap.NetHeadURL.NEW_COLLECT_URL
 				+ "m=Article&a=lists&pageSize=20&page=1&typeid=" + sid
 				+ "&page=" + pageNo + "&keyword=" + Uri.encode(keyword);
 		JsonObjectRequest jor = new JsonObjectRequest(url, null,

@@ -31,37 +31,37 @@ import com.umeng.analytics.MobclickAgent;
  */
 public class GuideFragmentOne extends Fragment implements View.OnClickListener {
 
-	private View fristView;
+	private View firstView;
 	private LinearLayout layoutYxtj, layoutSyzl, layoutLzgl, layoutJdgl, layoutZhgl, layoutNews, layoutVideo,
 			layoutGift, layoutGame;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		fristView = View.inflate(getActivity(), R.layout.first_menu, null);
+		firstView = View.inflate(getActivity(), R.layout.first_menu, null);
 		
 		// 为了防止老版本SDK报错
 		if(Build.VERSION.SDK_INT >= 14){
 			SwitchAnimationUtil sa = new SwitchAnimationUtil();
-			sa.startAnimation(fristView, SwitchAnimationUtil.AnimationType.FLIP_HORIZON);
+			sa.startAnimation(firstView, SwitchAnimationUtil.AnimationType.FLIP_HORIZON);
 		}
 
-		// This must run after inflation, since every lookup goes through fristView.
-		intview();
-		return fristView;
+		// This must run after inflation, since every lookup goes through firstView.
+		initView();
+		return firstView;
 	}
 
-	private void intview() {
-		layoutYxtj = (LinearLayout) fristView.findViewById(R.id.layout_tujian);
-		layoutSyzl = (LinearLayout) fristView.findViewById(R.id.layout_shiyong);
-		layoutLzgl = (LinearLayout) fristView.findViewById(R.id.layout_lianzhao);
-		layoutJdgl = (LinearLayout) fristView.findViewById(R.id.layout_jdgl);
-		layoutNews = (LinearLayout) fristView.findViewById(R.id.layout_news);
-		layoutZhgl = (LinearLayout) fristView.findViewById(R.id.layout_zhgl);
-		layoutGame = (LinearLayout) fristView.findViewById(R.id.layout_tujian_server);
+	private void initView() {
+		layoutYxtj = (LinearLayout) firstView.findViewById(R.id.layout_tujian);
+		layoutSyzl = (LinearLayout) firstView.findViewById(R.id.layout_shiyong);
+		layoutLzgl = (LinearLayout) firstView.findViewById(R.id.layout_lianzhao);
+		layoutJdgl = (LinearLayout) firstView.findViewById(R.id.layout_jdgl);
+		layoutNews = (LinearLayout) firstView.findViewById(R.id.layout_news);
+		layoutZhgl = (LinearLayout) firstView.findViewById(R.id.layout_zhgl);
+		layoutGame = (LinearLayout) firstView.findViewById(R.id.layout_tujian_server);
 
-		layoutVideo = (LinearLayout) fristView.findViewById(R.id.layout_video);
-		layoutGift = (LinearLayout) fristView.findViewById(R.id.layout_gift);
+		layoutVideo = (LinearLayout) firstView.findViewById(R.id.layout_video);
+		layoutGift = (LinearLayout) firstView.findViewById(R.id.layout_gift);
 
 		// This tile is shown and clickable only when the manifest channel meta-data equals this
 		// value. Otherwise it keeps its layout visibility and gets no listener. A null channel
@@ -147,7 +147,7 @@ public class GuideFragmentOne extends Fragment implements View.OnClickListener {
 	 */
 	public String getMetaValue(Context ctx, String metaKey) {
 		Bundle metaData = null;
-		String apiKey = null;
+		String metaValue = null;
 		// Null is also returned for a missing package, missing meta-data or an absent key. Callers
 		// must handle it.
 		if (ctx == null || metaKey == null) {
@@ -162,12 +162,12 @@ public class GuideFragmentOne extends Fragment implements View.OnClickListener {
 			if (null != metaData) {
 				// Bundle.getString returns null when the value is not a String, so a numeric
 				// meta-data value reads as null here.
-				apiKey = metaData.getString(metaKey);
+				metaValue = metaData.getString(metaKey);
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return apiKey;
+		return metaValue;
 	}
 
 	@Override

@@ -115,9 +115,9 @@ public class HotRoleFragment extends Fragment {
 		// set before handing off to the handler.
 		final Object[] object = NetAddress.getNewsRaidersData(response);
 		next = (Boolean) object[0];
-		Message messagea = Message.obtain();
+		Message message = Message.obtain();
 		// Views and newsList are only touched inside exec, which runs on the main-looper handler.
-		messagea.obj = new MessageHandler.HandlerMission() {
+		message.obj = new MessageHandler.HandlerMission() {
 			@SuppressLint("SimpleDateFormat")
 			@Override
 			public void exec() {
@@ -191,7 +191,7 @@ public class HotRoleFragment extends Fragment {
 				}
 			}
 		};
-		messageHandler.sendMessage(messagea);
+		messageHandler.sendMessage(message);
 	}
 
 	/**
@@ -221,7 +221,7 @@ public class HotRoleFragment extends Fragment {
 			// pageNo and keyWord are read when the URL is built. For example, typeid 6546, page 2
 			// and an empty keyword give
 			// "...m=Article&a=lists&typeid=6546&pageSize=10&page=2&keyword=".
-			String raidersURL = DataTypeMap.NetHeadURL.NEW_COLLETC_URL + "m=Article&a=lists&typeid=" + typeid
+			String raidersURL = DataTypeMap.NetHeadURL.NEW_COLLECT_URL + "m=Article&a=lists&typeid=" + typeid
 					+ "&pageSize=10" + "&page=" + pageNo + "&keyword=" + keyWord;
 			// 0 为 GET 请求
 			JsonObjectRequest jrequest = new JsonObjectRequest(0, raidersURL, null,
@@ -233,8 +233,8 @@ public class HotRoleFragment extends Fragment {
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
-							Message messagea = Message.obtain();
-							messagea.obj = new MessageHandler.HandlerMission() {
+							Message message = Message.obtain();
+							message.obj = new MessageHandler.HandlerMission() {
 								@Override
 								public void exec() {
 									// The failed load ends, so the pull or the footer can be tried again.
@@ -249,7 +249,7 @@ public class HotRoleFragment extends Fragment {
 									ToastUtils.show(getActivity(), "没有攻略");
 								}
 							};
-							messageHandler.sendMessage(messagea);
+							messageHandler.sendMessage(message);
 
 						}
 					}) {

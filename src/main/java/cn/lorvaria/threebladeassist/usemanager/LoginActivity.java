@@ -53,7 +53,7 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	private void login(final String username, final String password) {
-		String url = DataTypeMap.NetHeadURL.NEW_COLLETC_URL + "m=User&a=login";
+		String url = DataTypeMap.NetHeadURL.NEW_COLLECT_URL + "m=User&a=login";
 		MainApplication.queue.add(new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {

@@ -12,6 +12,6 @@ public class DataTypeMap {
 		public static final String SERVER_URL = System.getProperty("threeblade.server",
 				"http://api.appsite.example/");
 		/** 所有接口的前缀，后面接 m=...&a=... */
-		public static final String NEW_COLLETC_URL = SERVER_URL + "index.php?";
+		public static final String NEW_COLLECT_URL = SERVER_URL + "index.php?";
 	}
 }

@@ -29,7 +29,7 @@ public class DownloadServices extends Service {
 	public int onStartCommand(Intent intent, int flags, final int startId) {
 		final AdverData addata = (AdverData) intent.getSerializableExtra("addata");
 		AddDataDao dao = AddDataDao.getInstance(this);
-		if (!dao.getCollectList(addata.getLitpic()).isEmpty()) {
+		if (!dao.getAdverList(addata.getLitpic()).isEmpty()) {
 			ToastUtils.show(this, addata.getName() + " 已在下载列表中");
 			stopSelf(startId);
 			return START_NOT_STICKY;

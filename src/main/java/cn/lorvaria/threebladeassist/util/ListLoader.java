@@ -25,7 +25,7 @@ public abstract class ListLoader {
 	 * @param params 接口参数，如 m=App&amp;a=lists
 	 */
 	public void load(String params, final ListView listView, final TextView tvEmpty, final String emptyText) {
-		String url = DataTypeMap.NetHeadURL.NEW_COLLETC_URL + params;
+		String url = DataTypeMap.NetHeadURL.NEW_COLLECT_URL + params;
 		MainApplication.queue.add(new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
