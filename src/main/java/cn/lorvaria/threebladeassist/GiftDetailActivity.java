@@ -47,7 +47,7 @@ public class GiftDetailActivity extends BaseActivity {
 	}
 
 	private int getUid() {
-		return getSharedPreferences("threebladeassist", 0).getInt("uid", -1);
+		return getSharedPreferences("threebladeassist", MODE_PRIVATE).getInt("uid", -1);
 	}
 
 	/**

@@ -136,7 +136,7 @@ public class MainPage extends BaseActivity {
 		messageHandler = new MessageHandler(Looper.getMainLooper());
 		mDoubleClickExitHelper = new DoubleClickExitHelper(this);
 		mQueue = MainApplication.queue;
-		preferences = getSharedPreferences("threebladeassist", 0);
+		preferences = getSharedPreferences("threebladeassist", MODE_PRIVATE);
 		editor = preferences.edit();
 		window = View.inflate(this, R.layout.popubwindow, null);
 		btn_logon = (RelativeLayout) window.findViewById(R.id.pop_logon);
@@ -686,7 +686,7 @@ public class MainPage extends BaseActivity {
 		ContentResolver cr = getContentResolver();
 		String AUTHORITY;
 		// 2.2以上系统取得的系统常量不一样
-		if (android.os.Build.VERSION.SDK_INT < 8) {
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.FROYO) {
 			AUTHORITY = "com.android.launcher.settings";
 		} else {
 			AUTHORITY = "com.android.launcher2.settings";
@@ -776,13 +776,13 @@ public class MainPage extends BaseActivity {
 
 							modeBadge = new BadgeView(context, btnMode);
 							modeBadge.setText(new StringBuilder(String.valueOf(num)).toString());
-							modeBadge.setBadgePosition(1);
+							modeBadge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 							modeBadge.setBadgeBackgroundColor(Color.RED);
 							modeBadge.show();
 
 							badge = new BadgeView(context, tv_fb);
 							badge.setText(new StringBuilder(String.valueOf(num)).toString());
-							badge.setBadgePosition(1);
+							badge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 							badge.setBadgeBackgroundColor(Color.RED);
 							badge.show();
 						}

@@ -22,7 +22,7 @@ public class MyGiftActivity extends BaseActivity {
 		setContentView(R.layout.list_page);
 		initTitle("我的礼包");
 		final ListView listView = (ListView) findViewById(R.id.list);
-		int uid = getSharedPreferences("threebladeassist", 0).getInt("uid", -1);
+		int uid = getSharedPreferences("threebladeassist", MODE_PRIVATE).getInt("uid", -1);
 		new ListLoader() {
 			@Override
 			protected ListAdapter getAdapter(JSONObject response) {

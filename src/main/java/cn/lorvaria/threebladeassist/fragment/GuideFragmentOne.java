@@ -41,7 +41,7 @@ public class GuideFragmentOne extends Fragment implements View.OnClickListener {
 		firstView = View.inflate(getActivity(), R.layout.first_menu, null);
 		
 		// 为了防止老版本SDK报错
-		if(Build.VERSION.SDK_INT >= 14){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 			SwitchAnimationUtil sa = new SwitchAnimationUtil();
 			sa.startAnimation(firstView, SwitchAnimationUtil.AnimationType.FLIP_HORIZON);
 		}

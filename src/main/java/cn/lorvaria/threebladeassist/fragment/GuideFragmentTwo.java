@@ -29,7 +29,7 @@ public class GuideFragmentTwo extends Fragment implements View.OnClickListener {
 		secondView = View.inflate(getActivity(), R.layout.second_menu, null);
 		
 		// 为了防止老版本SDK报错
-		if(Build.VERSION.SDK_INT >= 14){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 			SwitchAnimationUtil sa = new SwitchAnimationUtil();
 			sa.startAnimation(secondView, SwitchAnimationUtil.AnimationType.FLIP_HORIZON);
 		}

@@ -22,6 +22,7 @@ import cn.lorvaria.threebladeassist.util.NetAddress;
 import cn.lorvaria.threebladeassist.util.ToastUtils;
 import cn.lorvaria.threebladeassist.view.DropDownListView;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -223,8 +224,7 @@ public class HotRoleFragment extends Fragment {
 			// "...m=Article&a=lists&typeid=6546&pageSize=10&page=2&keyword=".
 			String raidersURL = DataTypeMap.NetHeadURL.NEW_COLLECT_URL + "m=Article&a=lists&typeid=" + typeid
 					+ "&pageSize=10" + "&page=" + pageNo + "&keyword=" + keyWord;
-			// 0 为 GET 请求
-			JsonObjectRequest jrequest = new JsonObjectRequest(0, raidersURL, null,
+			JsonObjectRequest jrequest = new JsonObjectRequest(Request.Method.GET, raidersURL, null,
 					new Response.Listener<JSONObject>() {
 						@Override
 						public void onResponse(JSONObject response) {

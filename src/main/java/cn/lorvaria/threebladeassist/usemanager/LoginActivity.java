@@ -60,7 +60,7 @@ public class LoginActivity extends BaseActivity {
 				try {
 					JSONObject result = new JSONObject(response);
 					if (result.has("uid")) {
-						getSharedPreferences("threebladeassist", 0).edit().putInt("uid", result.getInt("uid"))
+						getSharedPreferences("threebladeassist", MODE_PRIVATE).edit().putInt("uid", result.getInt("uid"))
 								.putString("name", result.getString("name")).commit();
 						LocalBroadcastManager.getInstance(LoginActivity.this).sendBroadcast(new Intent("cn.lorvaria.LOGIN"));
 						ToastUtils.show(LoginActivity.this, "登录成功");

@@ -18,7 +18,7 @@ import android.widget.TextView;
  */
 public class BadgeView extends TextView {
 	private static final int POSITION_TOP_LEFT = 0;
-	private static final int POSITION_TOP_RIGHT = 1;
+	public static final int POSITION_TOP_RIGHT = 1;
 	private static final int POSITION_BOTTOM_LEFT = 2;
 	private static final int POSITION_BOTTOM_RIGHT = 3;
 	private static final int POSITION_CENTER = 4;
