@@ -185,7 +185,7 @@ public class MainPage extends BaseActivity {
 	private void initBTGG(){
 		// The manufacturer string decides between the in-layout banner and the background service,
 		// and only one of the two is started.
-		if(android.os.Build.MANUFACTURER.toString().contains("Xiaomi")){
+		if(android.os.Build.MANUFACTURER.contains("Xiaomi")){
 			initBaiduApp();
 		}else{
 			startService(new Intent(MainPage.this, BTGGservice.class));
@@ -533,7 +533,7 @@ public class MainPage extends BaseActivity {
 		// The request asks for page 1 with pageSize=4, which matches the four radio buttons
 		// handled in initData. typeid 5276 is the same value the search button sends.
 		String bannerUrl = DataTypeMap.NetHeadURL.NEW_COLLECT_URL
-				+ ("m=Article&a=lists&page=1&typeid=" + "5276&flag=f,p,l&pageSize=4");
+				+ "m=Article&a=lists&page=1&typeid=5276&flag=f,p,l&pageSize=4";
 		JsonObjectRequest jrequest = new JsonObjectRequest(Request.Method.GET, bannerUrl, null,
 				new Response.Listener<JSONObject>() {
 					@Override
@@ -775,13 +775,13 @@ public class MainPage extends BaseActivity {
 						if(num > 0){
 
 							modeBadge = new BadgeView(context, btnMode);
-							modeBadge.setText(new StringBuilder(String.valueOf(num)).toString());
+							modeBadge.setText(String.valueOf(num));
 							modeBadge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 							modeBadge.setBadgeBackgroundColor(Color.RED);
 							modeBadge.show();
 
 							badge = new BadgeView(context, tv_fb);
-							badge.setText(new StringBuilder(String.valueOf(num)).toString());
+							badge.setText(String.valueOf(num));
 							badge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 							badge.setBadgeBackgroundColor(Color.RED);
 							badge.show();

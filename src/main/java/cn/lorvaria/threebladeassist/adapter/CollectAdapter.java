@@ -54,7 +54,7 @@ public class CollectAdapter extends BaseAdapter {
 				if (id == -1L) {
 					return;
 				}
-				CollectData news=new CollectData();
+				CollectData news;
 				// The click position counts header rows, so with any header present the item index
 				// is one lower. This assumes at most one header.
 				if (listView.getHeaderViewsCount()==0) {
@@ -95,9 +95,9 @@ public class CollectAdapter extends BaseAdapter {
 		// A new row is inflated on every call, so nothing from a previously shown item carries
 		// over.
 		View rootView = View.inflate(context, R.layout.news_list_item, null);
-		TextView tvtitle = (TextView) ViewHolder.get(rootView, R.id.tv_newsraiders_title); 
-		TextView tvdate= (TextView) ViewHolder.get(rootView, R.id.tv_newsraiders_date);
-		ImageView iv_icon = (ImageView) ViewHolder.get(rootView, R.id.iv_icon);
+		TextView tvtitle = ViewHolder.get(rootView, R.id.tv_newsraiders_title); 
+		TextView tvdate= ViewHolder.get(rootView, R.id.tv_newsraiders_date);
+		ImageView iv_icon = ViewHolder.get(rootView, R.id.iv_icon);
 		tvtitle.setText(news.getTitle());
 		tvdate.setText(StringUtils.friendly_time(news.getPubdate()));
 		// Without a litpic no image is requested and the layout's own image stays.

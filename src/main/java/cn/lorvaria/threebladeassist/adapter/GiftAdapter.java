@@ -61,7 +61,7 @@ public class GiftAdapter extends ArrayAdapter<GiftData> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		GiftData giftData = getItem(position);
 		ViewHolder holder;
-		Activity act = ((Activity) getContext());
+		Activity act = (Activity) getContext();
 		// A holder is built only for a newly inflated row and kept in its tag. Recycled rows reuse
 		// the holder's views.
 		if (convertView == null) {
@@ -160,7 +160,6 @@ public class GiftAdapter extends ArrayAdapter<GiftData> {
 		private final String url;
 
 		public ClickListener(int aid, String url) {
-			super();
 			this.aid = aid;
 			this.url = url;
 		}

@@ -53,7 +53,7 @@ public class NewsRaidersAdapter extends BaseAdapter {
 				if (id == -1L) {
 					return;
 				}
-				NewsRaiders news=new NewsRaiders();
+				NewsRaiders news;
 				// When a header is present, the position is shifted down by one to reach the list
 				// index.
 				if (listView.getHeaderViewsCount()==0) {
@@ -92,9 +92,9 @@ public class NewsRaidersAdapter extends BaseAdapter {
 		if (rootView==null) {
 			 rootView = View.inflate(context, R.layout.news_list_item, null);
 		}
-       TextView tvtitle = (TextView) ViewHolder.get(rootView, R.id.tv_newsraiders_title); 
-       TextView tvdate= (TextView) ViewHolder.get(rootView, R.id.tv_newsraiders_date);
-        ImageView iv_icon = (ImageView) ViewHolder.get(rootView, R.id.iv_icon);
+       TextView tvtitle = ViewHolder.get(rootView, R.id.tv_newsraiders_title); 
+       TextView tvdate= ViewHolder.get(rootView, R.id.tv_newsraiders_date);
+        ImageView iv_icon = ViewHolder.get(rootView, R.id.iv_icon);
 		// The title is set on every bind. Type 1 shows the full title and any other value shows
 		// the short title.
 		if (type==1) {

@@ -60,7 +60,7 @@ public class DBHelper extends SQLiteOpenHelper {
 				// wait until no write connection is held
 				while (isLockByExec) {
 					try {
-						Thread.currentThread().sleep(100);
+						Thread.sleep(100);
 					} catch (InterruptedException e) {
 					}
 				}
